@@ -1,0 +1,5 @@
+package messaging;
+
+/** The reply to a call. Nothing in the project replies, so it has no members. */
+public interface MethodResult {
+}
