@@ -1,0 +1,5 @@
+package axis;
+
+public interface AxisFormatter {
+  String format(float value);
+}

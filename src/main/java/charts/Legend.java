@@ -1,0 +1,5 @@
+package charts;
+
+public class Legend {
+  public boolean enabled = true;
+}

@@ -1,0 +1,7 @@
+package charts;
+
+public interface OnValueSelectedListener {
+  void onValueSelected(Entry entry, Highlight highlight);
+
+  void onNothingSelected();
+}

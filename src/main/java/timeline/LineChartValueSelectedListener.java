@@ -1,0 +1,7 @@
+package timeline;
+
+public class LineChartValueSelectedListener extends LineChartSelectionListener {
+  public LineChartValueSelectedListener(TimeLineChartContainer container) {
+    super(container);
+  }
+}
