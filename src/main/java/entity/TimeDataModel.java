@@ -1,6 +1,5 @@
 package entity;
 
-/** One minute of an intraday chart. */
 public class TimeDataModel {
   public long time;
   public double price;

@@ -1,6 +1,5 @@
 package messaging;
 
-/** A named channel on a messenger. */
 public class MethodChannel {
   public final BinaryMessenger messenger;
   public final String name;

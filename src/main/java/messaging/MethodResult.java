@@ -1,5 +1,5 @@
 package messaging;
 
-/** The reply to a call. Nothing in the project replies, so it has no members. */
+/** The reply to a call; nothing replies, so it has no members. */
 public interface MethodResult {
 }

@@ -68,7 +68,6 @@ public class TimeDataBuilder {
     return models;
   }
 
-  /** A value of a data map: a number or a numeric string. */
   public static double number(Object value) {
     return value instanceof Number ? ((Number) value).doubleValue() : Double.parseDouble(value.toString());
   }

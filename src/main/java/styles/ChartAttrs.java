@@ -9,7 +9,4 @@ public final class ChartAttrs {
       attrs[i] = 0x7f010000 + i;
     }
   }
-
-  private ChartAttrs() {
-  }
 }

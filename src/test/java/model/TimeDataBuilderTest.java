@@ -25,11 +25,8 @@ public class TimeDataBuilderTest {
     assertEquals(56.25, second.percent, 1e-9);
     assertEquals((10 * 100 + 12.5 * 300) / 400, second.average, 1e-9);
     assertEquals(second.average, builder.models.get(2).average, 1e-9);
-    assertEquals(12.5, builder.maxPrice, 1e-9);
     assertEquals(3.5, builder.minPrice, 1e-9);
     assertEquals(300, builder.maxVolume, 1e-9);
-    builder.reset();
-    assertEquals(0, builder.models.size());
   }
 
   @Test

@@ -6,9 +6,6 @@ import android.content.Context;
 import util.ViewUtils;
 
 public final class e {
-  private e() {
-  }
-
   public static float a(Context context, float dp) {
     return ViewUtils.dpToPx(context, dp);
   }

@@ -1,0 +1,16 @@
+package kline;
+
+import android.animation.ValueAnimator;
+
+public class ChartAnimationUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+  final KLineChartView view;
+
+  public ChartAnimationUpdateListener(KLineChartView view, int type) {
+    this.view = view;
+  }
+
+  @Override
+  public void onAnimationUpdate(ValueAnimator animation) {
+    view.invalidate();
+  }
+}
