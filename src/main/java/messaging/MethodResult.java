@@ -1,5 +1,8 @@
 package messaging;
 
-/** The reply to a call; nothing replies, so it has no members. */
+/** The reply to a call. */
 public interface MethodResult {
+  void success(Object result);
+
+  void notImplemented();
 }

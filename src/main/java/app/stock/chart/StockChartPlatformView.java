@@ -621,11 +621,12 @@ public final class StockChartPlatformView implements PlatformView, MethodCallHan
   }
 
   /**
-   * Only assetID is cleared. lastAssetID and initialized keep their values.
+   * Clears assetID and removes the call handler. lastAssetID and initialized keep their values.
    */
   @Override
   public void dispose() {
     assetID = "";
+    channel.setMethodCallHandler(null);
   }
 
   @Override
@@ -634,7 +635,7 @@ public final class StockChartPlatformView implements PlatformView, MethodCallHan
   }
 
   /**
-   * Only "reloadData" does any work. No branch replies through result.
+   * Only "reloadData" does any work. Known methods reply success, others notImplemented.
    */
   @Override
   public void onMethodCall(MethodCall call, MethodResult result) {
@@ -654,6 +655,7 @@ public final class StockChartPlatformView implements PlatformView, MethodCallHan
           if (isInitialization && initialized && lastAssetID.equals(assetID)) {
             // Returns only when this is an initialization request, this instance is already
             // initialized, and the asset matches the shared last asset.
+            result.success(null);
             return;
           }
           // The asset is recorded before the data is checked, so an asset whose data is empty
@@ -676,10 +678,12 @@ public final class StockChartPlatformView implements PlatformView, MethodCallHan
           try {
             if (((List) ((Map) data.get("result")).get("data")).size() == 0) {
               chartContainer.showChart(100);
+              result.success(null);
               return;
             }
           } catch (Exception e) {
             chartContainer.showChart(100);
+            result.success(null);
             return;
           }
           // 9–13 and 5–8 go to the K-line chart and differ only in the boolean flag. 0–3 use the
@@ -814,10 +818,13 @@ public final class StockChartPlatformView implements PlatformView, MethodCallHan
             }
           }
         }
+        result.success(null);
         break;
       case "reloadPrice":
+        result.success(null);
         break;
       default:
+        result.notImplemented();
         break;
     }
   }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import messaging.MethodCall;
 import messaging.MethodCallHandler;
+import messaging.MethodResult;
 
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -29,7 +30,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start: does the Flutter engine's part. Sends each call of a JSON file on "ghchat" to the real
- * platform view, draws the view at a phone's size into a PNG and prints which chart is showing:
+ * platform view, prints each reply, draws the view at a phone's size into a PNG and prints which
+ * chart is showing:
  * mvn test -Dtest=StockChartExample -Dcalls=src/test/resources/sample-calls.json [-Dout=file.png]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +47,9 @@ public class StockChartExample {
     JSONArray calls = new JSONArray(new String(Files.readAllBytes(Paths.get(System.getProperty("calls")))));
     for (int i = 0; i < calls.length(); i++) {
       JSONObject call = calls.getJSONObject(i);
-      handlers.get("ghchat").onMethodCall(new MethodCall(call.getString("method"), decode(call.opt("arguments"))), null);
+      Reply reply = new Reply();
+      handlers.get("ghchat").onMethodCall(new MethodCall(call.getString("method"), decode(call.opt("arguments"))), reply);
+      System.out.println(call.getString("method") + ": " + reply.sent);
     }
     Bitmap bitmap = draw(platformView.getView());
     try (FileOutputStream out = new FileOutputStream(System.getProperty("out", "target/stock-chart.png"))) {
@@ -56,6 +60,19 @@ public class StockChartExample {
       if (container.getChildAt(i).getVisibility() == View.VISIBLE) {
         System.out.println("Showing: " + container.getChildAt(i).getClass().getSimpleName());
       }
+    }
+  }
+
+  /** Keeps the reply to a call, as the engine hands it back to the Dart side. */
+  static class Reply implements MethodResult {
+    String sent;
+
+    public void success(Object result) {
+      sent = "success";
+    }
+
+    public void notImplemented() {
+      sent = "notImplemented";
     }
   }
 

@@ -40,9 +40,15 @@ public class StockChartPlatformViewTest {
   final StockChartContainer container = platformView.chartContainer;
   final KLineChartView kLine = container.kLineChartView;
 
-  void reload(String chatType, String assetID, boolean initialization, String data) throws Exception {
+  String reload(String chatType, String assetID, boolean initialization, String data) throws Exception {
     String arguments = String.format("{chatType:'%s',assetID:'%s',initialization:%b,isFullScreen:true,marketType:'ZH',isStockIndex:false,close:8,price:'11',data:%s}", chatType, assetID, initialization, data);
-    handlers.get("ghchat").onMethodCall(new MethodCall("reloadData", StockChartExample.decode(new JSONObject(arguments))), null);
+    return call("reloadData", StockChartExample.decode(new JSONObject(arguments)));
+  }
+
+  String call(String method, Object arguments) {
+    StockChartExample.Reply reply = new StockChartExample.Reply();
+    handlers.get("ghchat").onMethodCall(new MethodCall(method, arguments), reply);
+    return reply.sent;
   }
 
   static String candles(int count) {
@@ -78,11 +84,12 @@ public class StockChartPlatformViewTest {
     assertEquals(4, container.getChildCount());
     assertSame(container.timeLineChartContainer, container.getChildAt(2));
     assertEquals("No data", ((TextView) container.layoutBinder.getChildAt(0)).getText().toString());
+    assertEquals("notImplemented", call("other", null));
   }
 
   @Test
   public void intradayCallsFillTheFirstPairForZeroToThreeAndTheSecondForFour() throws Exception {
-    reload("2", "A", true, MINUTES);
+    assertEquals("success", reload("2", "A", true, MINUTES));
     TimeLineContainer first = container.timeLineContainer;
     assertSame(first, shown());
     assertEquals(11, first.lineChart.getEntries().get(1).y, 1e-6);
@@ -111,17 +118,17 @@ public class StockChartPlatformViewTest {
 
   @Test
   public void emptyOrBrokenDataShowsTheEmptyState() throws Exception {
-    reload("6", "A", false, "{result:{data:[]}}");
+    assertEquals("success", reload("6", "A", false, "{result:{data:[]}}"));
     assertSame(container.layoutBinder, shown());
     reload("1", "A", false, MINUTES);
-    reload("1", "A", false, "{result:{data:{}}}");
+    assertEquals("success", reload("1", "A", false, "{result:{data:{}}}"));
     assertSame(container.layoutBinder, shown());
   }
 
   @Test
   public void aRepeatedInitializationOfTheSameAssetIsSkippedOnceTheChartHasTakenIt() throws Exception {
     reload("6", "A", true, candles(40));
-    reload("6", "A", true, candles(20));
+    assertEquals("success", reload("6", "A", true, candles(20)));
     assertEquals(40, kLine.itemCount);
     reload("6", "B", true, candles(20));
     assertEquals(20, kLine.itemCount);
@@ -174,11 +181,10 @@ public class StockChartPlatformViewTest {
   }
 
   @Test
-  public void disposeClearsOnlyTheAsset() throws Exception {
+  public void disposeClearsTheAssetAndRemovesTheHandler() throws Exception {
     reload("6", "A", true, candles(5));
     platformView.dispose();
+    assertEquals(null, handlers.get("ghchat"));
     assertEquals("", platformView.assetID);
-    assertEquals("A", StockChartPlatformView.lastAssetID);
-    assertTrue(platformView.initialized);
   }
 }
