@@ -69,7 +69,6 @@ import android.widget.TextView;
 
 import androidx.core.view.GestureDetectorCompat;
 
-import com.bumptech.glide.e;
 import com.github.mikephil.charting.stockChart.LineChartInfoView;
 import com.github.mikephil.charting.stockChart.charts.TimeBarChart;
 import com.github.mikephil.charting.stockChart.charts.TimeLineChart;
@@ -197,7 +196,7 @@ public final class StockChartPlatformView implements PlatformView, MethodCallHan
     kLineChartView.animator = ValueAnimator.ofFloat(0.0F, 1.0F);
     kLineChartView.animator.setDuration(500L);
     kLineChartView.animator.addUpdateListener(new ChartAnimationUpdateListener(kLineChartView, 0));
-    kLineChartView.selectorFramePaint.setStrokeWidth(e.a(kLineChartView.getContext(), 0.6F));
+    kLineChartView.selectorFramePaint.setStrokeWidth(ViewUtils.dpToPx(kLineChartView.getContext(), 0.6F));
     kLineChartView.selectorFramePaint.setStyle(Paint.Style.STROKE);
     kLineChartView.selectorFramePaint.setColor(Color.WHITE);
     kLineChartView.selectorBackgroundPaint.setColor(kLineChartView.getContext().getColor(2131100571));
@@ -219,7 +218,7 @@ public final class StockChartPlatformView implements PlatformView, MethodCallHan
     Context volumeContext = kLineChartView.getContext();
     volumeDrawer.upPaint.setColor(volumeContext.getColor(2131099716));
     volumeDrawer.downPaint.setColor(volumeContext.getColor(2131099707));
-    volumeDrawer.barWidth = e.a(volumeContext, 4.0F);
+    volumeDrawer.barWidth = ViewUtils.dpToPx(volumeContext, 4.0F);
     kLineChartView.volumeDraw = volumeDrawer;
 
     BarChartDrawer barDrawer = new BarChartDrawer();
