@@ -39,7 +39,7 @@ public class KLineChartView extends RelativeLayout implements GestureDetector.On
   public float mainScaleY, volScaleY, childScaleY, mainMinValue, mainMaxValue, mainHighMaxValue, mainLowMinValue;
   public float volMinValue, volMaxValue, childMinValue, childMaxValue, pointWidth;
   public boolean touching, multipleTouch, longPressing, scrollEnabled, scaleEnabled, loadingEnabled, finishedLoading;
-  public Boolean showingSelected, loadingMore, refreshing;
+  public boolean showingSelected, loadingMore, refreshing;
   public int selectedIndex, itemCount, startIndex, stopIndex, mainMaxIndex, mainMinIndex, gridRows, gridColumns;
   public int childDrawPosition, topPadding, bottomPadding, childPadding;
   public double lastPrice;

@@ -61,11 +61,9 @@ import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.OverScroller;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import androidx.core.view.GestureDetectorCompat;
 
@@ -129,8 +127,8 @@ public final class StockChartPlatformView implements PlatformView, MethodCallHan
     kLineChartView.headerView = LayoutInflater.from(kLineChartView.getContext()).inflate(2131493001, null);
     kLineChartView.menuView = LayoutInflater.from(kLineChartView.getContext()).inflate(2131492978, null);
     kLineChartView.menuView.setVisibility(View.GONE);
-    kLineChartView.headerButton = (LinearLayout) kLineChartView.headerView.findViewById(2131296539);
-    kLineChartView.headerText = (TextView) kLineChartView.headerView.findViewById(2131296820);
+    kLineChartView.headerButton = kLineChartView.headerView.findViewById(2131296539);
+    kLineChartView.headerText = kLineChartView.headerView.findViewById(2131296820);
     kLineChartView.headerButton.setOnClickListener(new ChartClickListener(kLineChartView, 0));
     kLineChartView.addView(kLineChartView.headerView);
     RelativeLayout.LayoutParams menuParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -139,8 +137,8 @@ public final class StockChartPlatformView implements PlatformView, MethodCallHan
     menuParams.topMargin = 45;
     menuParams.leftMargin = 15;
     kLineChartView.addView(kLineChartView.menuView, menuParams);
-    ((TextView) kLineChartView.menuView.findViewById(2131296821)).setOnClickListener(new ChartClickListener(kLineChartView, 1));
-    ((TextView) kLineChartView.menuView.findViewById(2131296819)).setOnClickListener(new ChartClickListener(kLineChartView, 2));
+    kLineChartView.menuView.findViewById(2131296821).setOnClickListener(new ChartClickListener(kLineChartView, 1));
+    kLineChartView.menuView.findViewById(2131296819).setOnClickListener(new ChartClickListener(kLineChartView, 2));
     // Starts at -1, which no zero-based item index can equal.
     kLineChartView.selectedIndex = -1;
     // Float.MIN_VALUE is the smallest positive float, not the most negative one.
@@ -178,17 +176,14 @@ public final class StockChartPlatformView implements PlatformView, MethodCallHan
     kLineChartView.selectPointPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     kLineChartView.selectorFramePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     kLineChartView.selectorBackgroundPaint = new Paint();
-    kLineChartView.showingSelected = Boolean.FALSE;
-    kLineChartView.loadingMore = Boolean.FALSE;
+    kLineChartView.showingSelected = false;
+    kLineChartView.loadingMore = false;
     kLineChartView.lastPrice = 0.0;
-    kLineChartView.refreshing = Boolean.FALSE;
+    kLineChartView.refreshing = false;
     kLineChartView.animationListener = new ChartAnimationListener(kLineChartView, 0);
     kLineChartView.childDraws = new ArrayList<>();
     kLineChartView.overScrollRange = 0.0F;
     kLineChartView.childDrawPosition = 0;
-    kLineChartView.setWillNotDraw(false);
-    kLineChartView.gestureDetector = new GestureDetectorCompat(kLineChartView.getContext(), kLineChartView);
-    kLineChartView.scaleDetector = new ScaleGestureDetector(kLineChartView.getContext(), kLineChartView);
     kLineChartView.topPadding = (int) kLineChartView.getResources().getDimension(2131165280);
     kLineChartView.bottomPadding = (int) kLineChartView.getResources().getDimension(2131165281);
     kLineChartView.childPadding = (int) kLineChartView.getResources().getDimension(2131165272);
@@ -365,17 +360,17 @@ public final class StockChartPlatformView implements PlatformView, MethodCallHan
     // Two-argument inflate attaches the layout to the container, so the findViewById calls below
     // search only inside this container.
     LayoutInflater.from(context).inflate(2131493004, timeLineContainer);
-    TimeLineChart lineChart = (TimeLineChart) timeLineContainer.findViewById(2131296542);
+    TimeLineChart lineChart = timeLineContainer.findViewById(2131296542);
     timeLineContainer.lineChart = lineChart;
-    TimeBarChart barChart = (TimeBarChart) timeLineContainer.findViewById(2131296354);
+    TimeBarChart barChart = timeLineContainer.findViewById(2131296354);
     timeLineContainer.barChart = barChart;
-    timeLineContainer.chartFrame = (FrameLayout) timeLineContainer.findViewById(2131296391);
+    timeLineContainer.chartFrame = timeLineContainer.findViewById(2131296391);
     timeLineContainer.colors = new int[]{context.getColor(2131100653), context.getColor(2131099780), context.getColor(2131099779)};
     timeLineContainer.bindLoadingView(timeLineContainer.chartFrame.findViewById(2131296339));
     // Width in pixels, taken once at construction. It is the threshold used later to pick the side
     // for the info box.
     timeLineContainer.screenWidth = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
-    timeLineContainer.infoView = (LineChartInfoView) timeLineContainer.findViewById(2131296543);
+    timeLineContainer.infoView = timeLineContainer.findViewById(2131296543);
     chartContainer.timeLineContainer = timeLineContainer;
     timeLineContainer.fullScreen = false;
     lineChart.setScaleEnabled(false);
@@ -393,7 +388,7 @@ public final class StockChartPlatformView implements PlatformView, MethodCallHan
     barChart.getLegend().enabled = false;
     barChart.setDescription(null);
 
-    XAxisConfig lineXAxis = (XAxisConfig) lineChart.getXAxis();
+    XAxisConfig lineXAxis = lineChart.getXAxis();
     timeLineContainer.lineXAxis = lineXAxis;
     lineXAxis.drawAxisLine = false;
     lineXAxis.textColor = context.getColor(2131099791);
@@ -431,7 +426,7 @@ public final class StockChartPlatformView implements PlatformView, MethodCallHan
     timeLineContainer.lineRightAxis.textColor = context.getColor(2131099677);
     timeLineContainer.lineRightAxis.valueFormatter = new AxisValueFormatter(1);
 
-    XAxisConfig barXAxis = (XAxisConfig) barChart.getXAxis();
+    XAxisConfig barXAxis = barChart.getXAxis();
     timeLineContainer.barXAxis = barXAxis;
     barXAxis.drawLabels = false;
     barXAxis.drawAxisLine = false;
@@ -492,15 +487,15 @@ public final class StockChartPlatformView implements PlatformView, MethodCallHan
     // Both containers inflate the same layout, so view IDs repeat. Each lookup is scoped to its
     // own container.
     LayoutInflater.from(context).inflate(2131493004, timeLineChartContainer);
-    TimeLineChart secondLineChart = (TimeLineChart) timeLineChartContainer.findViewById(2131296542);
+    TimeLineChart secondLineChart = timeLineChartContainer.findViewById(2131296542);
     timeLineChartContainer.lineChart = secondLineChart;
-    TimeBarChart secondBarChart = (TimeBarChart) timeLineChartContainer.findViewById(2131296354);
+    TimeBarChart secondBarChart = timeLineChartContainer.findViewById(2131296354);
     timeLineChartContainer.barChart = secondBarChart;
-    timeLineChartContainer.chartFrame = (FrameLayout) timeLineChartContainer.findViewById(2131296391);
+    timeLineChartContainer.chartFrame = timeLineChartContainer.findViewById(2131296391);
     timeLineChartContainer.colors = new int[]{context.getColor(2131100653), context.getColor(2131099780), context.getColor(2131099779)};
     timeLineChartContainer.bindLoadingView(timeLineChartContainer.chartFrame.findViewById(2131296339));
     timeLineChartContainer.screenWidth = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
-    timeLineChartContainer.infoView = (LineChartInfoView) timeLineChartContainer.findViewById(2131296543);
+    timeLineChartContainer.infoView = timeLineChartContainer.findViewById(2131296543);
     chartContainer.timeLineChartContainer = timeLineChartContainer;
     timeLineChartContainer.fullScreen = false;
     secondLineChart.setScaleEnabled(false);
@@ -518,7 +513,7 @@ public final class StockChartPlatformView implements PlatformView, MethodCallHan
     secondBarChart.getLegend().enabled = false;
     secondBarChart.setDescription(null);
 
-    XAxisConfig secondLineXAxis = (XAxisConfig) secondLineChart.getXAxis();
+    XAxisConfig secondLineXAxis = secondLineChart.getXAxis();
     timeLineChartContainer.lineXAxis = secondLineXAxis;
     // Only the second pair centres its X-axis labels.
     secondLineXAxis.centerLabels = true;
@@ -557,7 +552,7 @@ public final class StockChartPlatformView implements PlatformView, MethodCallHan
     timeLineChartContainer.lineRightAxis.textColor = context.getColor(2131099677);
     timeLineChartContainer.lineRightAxis.valueFormatter = new AxisValueFormatter(0);
 
-    XAxisConfig secondBarXAxis = (XAxisConfig) secondBarChart.getXAxis();
+    XAxisConfig secondBarXAxis = secondBarChart.getXAxis();
     timeLineChartContainer.barXAxis = secondBarXAxis;
     secondBarXAxis.drawLabels = false;
     secondBarXAxis.drawAxisLine = false;
@@ -638,11 +633,10 @@ public final class StockChartPlatformView implements PlatformView, MethodCallHan
    */
   @Override
   public void onMethodCall(MethodCall call, MethodResult result) {
-    StockChartContainer chartContainer = this.chartContainer;
     switch (call.method) {
       case "reloadData":
         // Non-map or null arguments are ignored without error.
-        if (call.arguments != null && call.arguments instanceof Map) {
+        if (call.arguments instanceof Map) {
           Map map = (Map) call.arguments;
           // chatType, assetID and initialization must be present. A missing key makes toString or
           // the boolean unboxing throw.
@@ -708,13 +702,11 @@ public final class StockChartPlatformView implements PlatformView, MethodCallHan
             case "2":
             case "1":
             case "0": {
-              String finalChatType = chatType;
-              String finalAssetID = assetID;
               // A missing previous close is passed on as the string "-1".
               String finalPrevClose = close == null ? "-1" : close.toString();
-              chartContainer.chartType = finalChatType;
+              chartContainer.chartType = chatType;
               // Safe to parse here, because only the numeric labels 0–3 reach this line.
-              chartContainer.showChart(Integer.parseInt(finalChatType));
+              chartContainer.showChart(Integer.parseInt(chatType));
               chartContainer.timeLineContainer.fullScreen = isFullScreen;
               chartContainer.timeLineContainer.marketType = marketType;
               TimeDataBuilder timeDataBuilder = new TimeDataBuilder();
@@ -750,7 +742,7 @@ public final class StockChartPlatformView implements PlatformView, MethodCallHan
                 // the same previous close and price that the info box uses.
                 if (lineChartData != null && !lineChartData.isEmpty()) {
                   timeDataBuilder.reset();
-                  timeDataBuilder.parseTimeData(lineChartData, finalAssetID, finalPrevClose, price, isStockIndex, marketType.equals("ZH"));
+                  timeDataBuilder.parseTimeData(lineChartData, assetID, finalPrevClose, price, isStockIndex, marketType.equals("ZH"));
                   // Matching is exact and case-sensitive: only "Hk" sets the HK flag and only "ZH"
                   // sets the A-share flag.
                   chartContainer.timeLineContainer.setHK(marketType.equals("Hk"));
@@ -770,11 +762,9 @@ public final class StockChartPlatformView implements PlatformView, MethodCallHan
             }
             // Unlike 0–3, this branch does not assign fullScreen or marketType on its container.
             case "4": {
-              String finalChatType = chatType;
-              String finalAssetID = assetID;
               String finalPrevClose = close == null ? "-1" : close.toString();
-              chartContainer.chartType = finalChatType;
-              chartContainer.showChart(Integer.parseInt(finalChatType));
+              chartContainer.chartType = chatType;
+              chartContainer.showChart(Integer.parseInt(chatType));
               TimeDataBuilder timeDataBuilder = new TimeDataBuilder();
               List lineChartData = (List) ((Map) data.get("result")).get("data");
               if (chartContainer.timeLineChartContainer.infoView != null && chartContainer.timeLineChartContainer.infoView.getVisibility() == View.VISIBLE) {
@@ -799,7 +789,7 @@ public final class StockChartPlatformView implements PlatformView, MethodCallHan
               } else {
                 if (lineChartData != null && !lineChartData.isEmpty()) {
                   timeDataBuilder.reset();
-                  timeDataBuilder.parseTimeData(lineChartData, finalAssetID, finalPrevClose, price, isStockIndex, marketType.equals("ZH"));
+                  timeDataBuilder.parseTimeData(lineChartData, assetID, finalPrevClose, price, isStockIndex, marketType.equals("ZH"));
                   chartContainer.timeLineChartContainer.setHK(marketType.equals("Hk"));
                   chartContainer.timeLineChartContainer.setisA(marketType.equals("ZH"));
                   chartContainer.timeLineChartContainer.setStockIndex(isStockIndex);
