@@ -56,8 +56,8 @@ public class TimeLineContainer extends FrameLayout {
     isHkStock = hk;
   }
 
-  public void setisA(boolean a) {
-    isAStock = a;
+  public void setAStock(boolean aStock) {
+    isAStock = aStock;
   }
 
   public void setStockIndex(boolean stockIndex) {
@@ -113,6 +113,6 @@ public class TimeLineContainer extends FrameLayout {
     params.gravity = highlight.drawX < screenWidth / 2 ? Gravity.END : Gravity.START;
     infoView.setLayoutParams(params);
     infoView.setVisibility(VISIBLE);
-    infoView.b(getCurTimeDataModel(), isHkStock, isAStock);
+    infoView.setData(getCurTimeDataModel(), isHkStock, isAStock);
   }
 }

@@ -25,7 +25,7 @@ public class StockChartContainer extends FrameLayout {
     super(context);
   }
 
-  public KLineChartView getkLineChartView() {
+  public KLineChartView getKLineChartView() {
     return kLineChartView;
   }
 

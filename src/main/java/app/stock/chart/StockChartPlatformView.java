@@ -608,7 +608,7 @@ public final class StockChartPlatformView implements PlatformView, MethodCallHan
 
     this.chartContainer = chartContainer;
 
-    this.chartContainer.getkLineChartView().setRefreshListener(new RefreshListener(this, 17));
+    this.chartContainer.getKLineChartView().setRefreshListener(new RefreshListener(this, 17));
     // The Dart side must open a channel with this exact name to reach this handler.
     this.channel = new MethodChannel(binaryMessenger, "ghchat");
     this.channel.setMethodCallHandler(this);
@@ -703,7 +703,7 @@ public final class StockChartPlatformView implements PlatformView, MethodCallHan
             case "1":
             case "0": {
               // A missing previous close is passed on as the string "-1".
-              String finalPrevClose = close == null ? "-1" : close.toString();
+              String prevClose = close == null ? "-1" : close.toString();
               chartContainer.chartType = chatType;
               // Safe to parse here, because only the numeric labels 0–3 reach this line.
               chartContainer.showChart(Integer.parseInt(chatType));
@@ -716,8 +716,8 @@ public final class StockChartPlatformView implements PlatformView, MethodCallHan
               if (chartContainer.timeLineContainer.infoView != null && chartContainer.timeLineContainer.infoView.getVisibility() == View.VISIBLE) {
                 TimeDataModel timeDataModel = chartContainer.timeLineContainer.getCurTimeDataModel();
                 if (timeDataModel != null && lineChartData != null) {
-                  TimeDataModel tempTimeDataModel = TimeDataBuilder.buildSelectedModel(lineChartData, isStockIndex, marketType.equals("ZH"), timeDataModel.time, finalPrevClose);
-                  if (tempTimeDataModel != null && chartContainer.timeLineContainer.selectedHighlight != null && chartContainer.timeLineContainer.selectedEntry != null) {
+                  TimeDataModel selectedModel = TimeDataBuilder.buildSelectedModel(lineChartData, isStockIndex, marketType.equals("ZH"), timeDataModel.time, prevClose);
+                  if (selectedModel != null && chartContainer.timeLineContainer.selectedHighlight != null && chartContainer.timeLineContainer.selectedEntry != null) {
                     LineChartInfoView infoView = chartContainer.timeLineContainer.infoView;
                     infoView.setVisibility(View.VISIBLE);
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) infoView.getLayoutParams();
@@ -732,7 +732,7 @@ public final class StockChartPlatformView implements PlatformView, MethodCallHan
                     }
                     infoView.setLayoutParams(layoutParams);
 
-                    infoView.b(tempTimeDataModel, chartContainer.timeLineContainer.isHkStock, chartContainer.timeLineContainer.isAStock);
+                    infoView.setData(selectedModel, chartContainer.timeLineContainer.isHkStock, chartContainer.timeLineContainer.isAStock);
                   }
 
 
@@ -742,18 +742,18 @@ public final class StockChartPlatformView implements PlatformView, MethodCallHan
                 // the same previous close and price that the info box uses.
                 if (lineChartData != null && !lineChartData.isEmpty()) {
                   timeDataBuilder.reset();
-                  timeDataBuilder.parseTimeData(lineChartData, assetID, finalPrevClose, price, isStockIndex, marketType.equals("ZH"));
+                  timeDataBuilder.parseTimeData(lineChartData, assetID, prevClose, price, isStockIndex, marketType.equals("ZH"));
                   // Matching is exact and case-sensitive: only "Hk" sets the HK flag and only "ZH"
                   // sets the A-share flag.
                   chartContainer.timeLineContainer.setHK(marketType.equals("Hk"));
-                  chartContainer.timeLineContainer.setisA(marketType.equals("ZH"));
+                  chartContainer.timeLineContainer.setAStock(marketType.equals("ZH"));
                   chartContainer.timeLineContainer.setStockIndex(isStockIndex);
                   chartContainer.timeLineContainer.resetChart();
                   chartContainer.timeLineContainer.setDataToChart(timeDataBuilder);
                 } else {
                   timeDataBuilder.reset();
                   chartContainer.timeLineContainer.setHK(marketType.equals("Hk"));
-                  chartContainer.timeLineContainer.setisA(marketType.equals("ZH"));
+                  chartContainer.timeLineContainer.setAStock(marketType.equals("ZH"));
                   chartContainer.timeLineContainer.setStockIndex(isStockIndex);
                   chartContainer.timeLineContainer.resetChart();
                 }
@@ -762,7 +762,7 @@ public final class StockChartPlatformView implements PlatformView, MethodCallHan
             }
             // Unlike 0–3, this branch does not assign fullScreen or marketType on its container.
             case "4": {
-              String finalPrevClose = close == null ? "-1" : close.toString();
+              String prevClose = close == null ? "-1" : close.toString();
               chartContainer.chartType = chatType;
               chartContainer.showChart(Integer.parseInt(chatType));
               TimeDataBuilder timeDataBuilder = new TimeDataBuilder();
@@ -770,8 +770,8 @@ public final class StockChartPlatformView implements PlatformView, MethodCallHan
               if (chartContainer.timeLineChartContainer.infoView != null && chartContainer.timeLineChartContainer.infoView.getVisibility() == View.VISIBLE) {
                 TimeDataModel timeDataModel = chartContainer.timeLineChartContainer.getCurTimeDataModel();
                 if (timeDataModel != null && lineChartData != null) {
-                  TimeDataModel tempTimeDataModel = TimeDataBuilder.buildSelectedModel(lineChartData, isStockIndex, marketType.equals("ZH"), timeDataModel.time, finalPrevClose);
-                  if (tempTimeDataModel != null && chartContainer.timeLineChartContainer.selectedHighlight != null && chartContainer.timeLineChartContainer.selectedEntry != null) {
+                  TimeDataModel selectedModel = TimeDataBuilder.buildSelectedModel(lineChartData, isStockIndex, marketType.equals("ZH"), timeDataModel.time, prevClose);
+                  if (selectedModel != null && chartContainer.timeLineChartContainer.selectedHighlight != null && chartContainer.timeLineChartContainer.selectedEntry != null) {
                     LineChartInfoView infoView = chartContainer.timeLineChartContainer.infoView;
                     infoView.setVisibility(View.VISIBLE);
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) infoView.getLayoutParams();
@@ -783,22 +783,22 @@ public final class StockChartPlatformView implements PlatformView, MethodCallHan
                       layoutParams.gravity = Gravity.START;
                     }
                     infoView.setLayoutParams(layoutParams);
-                    infoView.b(tempTimeDataModel, chartContainer.timeLineChartContainer.isHkStock, chartContainer.timeLineChartContainer.isAStock);
+                    infoView.setData(selectedModel, chartContainer.timeLineChartContainer.isHkStock, chartContainer.timeLineChartContainer.isAStock);
                   }
                 }
               } else {
                 if (lineChartData != null && !lineChartData.isEmpty()) {
                   timeDataBuilder.reset();
-                  timeDataBuilder.parseTimeData(lineChartData, assetID, finalPrevClose, price, isStockIndex, marketType.equals("ZH"));
+                  timeDataBuilder.parseTimeData(lineChartData, assetID, prevClose, price, isStockIndex, marketType.equals("ZH"));
                   chartContainer.timeLineChartContainer.setHK(marketType.equals("Hk"));
-                  chartContainer.timeLineChartContainer.setisA(marketType.equals("ZH"));
+                  chartContainer.timeLineChartContainer.setAStock(marketType.equals("ZH"));
                   chartContainer.timeLineChartContainer.setStockIndex(isStockIndex);
                   chartContainer.timeLineChartContainer.resetChart();
                   chartContainer.timeLineChartContainer.setDataToChart(timeDataBuilder);
                 } else {
                   timeDataBuilder.reset();
                   chartContainer.timeLineChartContainer.setHK(marketType.equals("Hk"));
-                  chartContainer.timeLineChartContainer.setisA(marketType.equals("ZH"));
+                  chartContainer.timeLineChartContainer.setAStock(marketType.equals("ZH"));
                   chartContainer.timeLineChartContainer.setStockIndex(isStockIndex);
                   chartContainer.timeLineChartContainer.resetChart();
                 }

@@ -15,7 +15,7 @@ public class LineChartInfoView extends TextView {
     super(context, attrs);
   }
 
-  public void b(TimeDataModel model, boolean isHk, boolean isA) {
+  public void setData(TimeDataModel model, boolean isHk, boolean isA) {
     setText(String.format(Locale.US, "%s\nPrice %.2f\nChange %+.2f\nPercent %+.2f%%\nAverage %.2f\nVolume %.0f",
         DateFormat.format("HH:mm", model.time), model.price, model.change, model.percent, model.average, model.volume));
   }
