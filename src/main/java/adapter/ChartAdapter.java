@@ -13,9 +13,6 @@ public class ChartAdapter {
   final DataSetObservable observable = new DataSetObservable();
   List<KLineEntity> points = new ArrayList<>();
 
-  public ChartAdapter(int type) {
-  }
-
   public int getCount() {
     return points.size();
   }

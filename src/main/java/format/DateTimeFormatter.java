@@ -6,9 +6,6 @@ import android.text.format.DateFormat;
 public class DateTimeFormatter {
   public boolean dateOnly;
 
-  public DateTimeFormatter(int type) {
-  }
-
   public String format(long time) {
     return DateFormat.format(dateOnly ? "yyyy-MM-dd" : "MM-dd HH:mm", time).toString();
   }

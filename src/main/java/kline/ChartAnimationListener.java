@@ -6,7 +6,7 @@ import android.database.DataSetObserver;
 public class ChartAnimationListener extends DataSetObserver {
   final KLineChartView view;
 
-  public ChartAnimationListener(KLineChartView view, int type) {
+  public ChartAnimationListener(KLineChartView view) {
     this.view = view;
   }
 

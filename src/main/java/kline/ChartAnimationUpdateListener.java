@@ -5,7 +5,7 @@ import android.animation.ValueAnimator;
 public class ChartAnimationUpdateListener implements ValueAnimator.AnimatorUpdateListener {
   final KLineChartView view;
 
-  public ChartAnimationUpdateListener(KLineChartView view, int type) {
+  public ChartAnimationUpdateListener(KLineChartView view) {
     this.view = view;
   }
 

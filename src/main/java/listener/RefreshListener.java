@@ -6,7 +6,7 @@ import app.stock.chart.StockChartPlatformView;
 public class RefreshListener {
   final StockChartPlatformView platformView;
 
-  public RefreshListener(StockChartPlatformView platformView, int type) {
+  public RefreshListener(StockChartPlatformView platformView) {
     this.platformView = platformView;
   }
 

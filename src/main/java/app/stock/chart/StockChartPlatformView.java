@@ -180,7 +180,7 @@ public final class StockChartPlatformView implements PlatformView, MethodCallHan
     kLineChartView.loadingMore = false;
     kLineChartView.lastPrice = 0.0;
     kLineChartView.refreshing = false;
-    kLineChartView.animationListener = new ChartAnimationListener(kLineChartView, 0);
+    kLineChartView.animationListener = new ChartAnimationListener(kLineChartView);
     kLineChartView.childDraws = new ArrayList<>();
     kLineChartView.overScrollRange = 0.0F;
     kLineChartView.childDrawPosition = 0;
@@ -190,7 +190,7 @@ public final class StockChartPlatformView implements PlatformView, MethodCallHan
     // Animates from 0 to 1 over 500 ms, and the update listener is notified on each frame.
     kLineChartView.animator = ValueAnimator.ofFloat(0.0F, 1.0F);
     kLineChartView.animator.setDuration(500L);
-    kLineChartView.animator.addUpdateListener(new ChartAnimationUpdateListener(kLineChartView, 0));
+    kLineChartView.animator.addUpdateListener(new ChartAnimationUpdateListener(kLineChartView));
     kLineChartView.selectorFramePaint.setStrokeWidth(ViewUtils.dpToPx(kLineChartView.getContext(), 0.6F));
     kLineChartView.selectorFramePaint.setStyle(Paint.Style.STROKE);
     kLineChartView.selectorFramePaint.setColor(Color.WHITE);
@@ -343,9 +343,9 @@ public final class StockChartPlatformView implements PlatformView, MethodCallHan
     }
 
     chartContainer.kLineChartView = kLineChartView;
-    chartContainer.adapter = new ChartAdapter(1);
+    chartContainer.adapter = new ChartAdapter();
     chartContainer.kLineChartView.setAdapter(chartContainer.adapter);
-    chartContainer.kLineChartView.setDateTimeFormatter(new DateTimeFormatter(3));
+    chartContainer.kLineChartView.setDateTimeFormatter(new DateTimeFormatter());
     chartContainer.kLineChartView.setGridRows(4);
     chartContainer.kLineChartView.setGridColumns(4);
     chartContainer.kLineChartView.setMainDrawLine(false);
@@ -608,7 +608,7 @@ public final class StockChartPlatformView implements PlatformView, MethodCallHan
 
     this.chartContainer = chartContainer;
 
-    this.chartContainer.getKLineChartView().setRefreshListener(new RefreshListener(this, 17));
+    this.chartContainer.getKLineChartView().setRefreshListener(new RefreshListener(this));
     // The Dart side must open a channel with this exact name to reach this handler.
     this.channel = new MethodChannel(binaryMessenger, "ghchat");
     this.channel.setMethodCallHandler(this);
